@@ -155,8 +155,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 							
 						}
 					}
-					num_srs = src_nodes.size();
-					num_dests = des_nodes.size();
+					num_srs = src_edges.size();
+					num_dests = dest_edges.size();
 					inter_score = inter_sum/(num_srs * num_dests);
 					// An empty flow-edge list makes the score 0/0 = NaN, and NaN never passes this
 					// test.

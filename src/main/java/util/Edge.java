@@ -1,0 +1,8 @@
+package util;
+
+public class Edge extends EdgeFormat<Node> {
+
+	public Edge(double length, Node source, Node dest) {
+		super(length, source, dest);
+	}
+}

@@ -1,0 +1,8 @@
+package util;
+
+public class InteractEdge extends EdgeFormat<InteractUnit> {
+
+	public InteractEdge(double length, InteractUnit source, InteractUnit dest) {
+		super(length, source, dest);
+	}
+}
