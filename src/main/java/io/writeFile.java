@@ -220,18 +220,12 @@ public class writeFile {
 	}
 
 
-	public void writetoFile(UndirectedSparseGraph<Node, Edge> net, String file){
+	public void writetoFile(UndirectedSparseGraph<Node, Edge> net, String file) throws IOException{
 
 		LinkedList<String> rows = new LinkedList<String>();
 		for(Edge e : net.getEdges())
 			rows.add(e.getSource().getName()+"\t"+e.getDest().getName()+"\t"+e.getlength());
-		// IOException is printed and swallowed here, so callers get no signal that the file was
-		// not written.
-		try {
-			writetoFile(rows,file);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}	
+		writetoFile(rows,file);
 	}
 
 

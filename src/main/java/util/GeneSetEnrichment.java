@@ -80,8 +80,8 @@ public class GeneSetEnrichment<E>{
 
 
 	/**
-	 * Sums the positive parts of the values and divides by the node count, so {2, -1, 4} gives 6/3
-	 * = 2. An empty map gives 0.0/0, which is NaN. A null value throws when it is unboxed.
+	 * The larger of the mean positive part and the mean negative part in absolute value, so {2, -1, 4}
+	 * gives max(6/3, 1/3) = 2 and {-6, 1} gives max(1/2, 6/2) = 3. An empty map gives NaN.
 	 */
 	private double estimateMaxMean (THashMap<Node, Double> samplestats){
 		double s_plus_z = 0;
@@ -94,7 +94,7 @@ public class GeneSetEnrichment<E>{
 			 s_minus_z = s_minus_z + u.min(value, 0);
 		}
 		
-		return (u.max (((double)s_plus_z/num), ((double)s_plus_z/num)));
+		return (u.max (((double)s_plus_z/num), ((double)-s_minus_z/num)));
 	}
 	
 	public void Estimate_Enrichment(){
@@ -122,13 +122,13 @@ public class GeneSetEnrichment<E>{
 	}
 
 	/**
-	 * Nodes absent from Node_Statistics are stored with a null value, which estimateMaxMean cannot
-	 * unbox.
+	 * Nodes absent from Node_Statistics are left out.
 	 */
 	private THashMap<Node, Double> FetchStatistics(LinkedList<Node> geneset){
 		THashMap<Node, Double> scores = new THashMap<Node, Double>();
 		for (Node n : geneset){
-			scores.put(n, Node_Statistics.get(n));	
+			if (Node_Statistics.containsKey(n))
+				scores.put(n, Node_Statistics.get(n));	
 		}
 		return scores;
 	}

@@ -107,14 +107,25 @@ public class UtilsTest {
 		THashMap<Node, Double> stats = new THashMap<Node, Double>();
 		stats.put(new Node("Pea_1"), 2.0);
 		stats.put(new Node("Pea_2"), -1.0);
+		stats.put(new Node("Pea_3"), -6.0);
 		THashMap<String, LinkedList<ClusterMember>> clusters = new THashMap<String, LinkedList<ClusterMember>>();
 		clusters.put("Q1", new LinkedList<ClusterMember>(Arrays.asList(new ClusterMember(new Node("Pea_1"), 1, 1, 0),
 				new ClusterMember(new Node("Pea_2"), 1, 1, 0), new ClusterMember(new Node("Ehux_1"), 1, 1, 0))));
 		clusters.put("Q2", new LinkedList<ClusterMember>(Arrays.asList(new ClusterMember(new Node("Ehux_1"), 1, 1, 0))));
-		LinkedList<Query> queries = u.GetQueries(rows("Q1\tPea_1", "Q2\tEhux_1"));
-		// every random set of two is the gene set itself, so its score of 1 has p-value 1
+		clusters.put("Q3", new LinkedList<ClusterMember>(Arrays.asList(new ClusterMember(new Node("Pea_3"), 1, 1, 0))));
+		LinkedList<Query> queries = u.GetQueries(rows("Q1\tPea_1", "Q2\tEhux_1", "Q3\tPea_3"));
+		// every random set of two scores at least 1, so Q1's score of 1 has p-value 1
 		THashMap<String, String> statistics = u.Estimate_Statistics(clusters, stats, queries, "Pea");
 		assertEquals("1.0\t1.0", statistics.get("Q1"));
 		assertFalse(statistics.containsKey("Q2"));
+		// a negative set scores its mean negative part
+		assertTrue(statistics.get("Q3").startsWith("6.0\t"));
+
+		// a node with no statistic is left out of its set's score
+		THashMap<String, LinkedList<Node>> genesets = new THashMap<String, LinkedList<Node>>();
+		genesets.put("Q4", new LinkedList<Node>(Arrays.asList(new Node("Pea_1"), new Node("Pea_9"))));
+		GeneSetEnrichment<String> gse = new GeneSetEnrichment<String>(genesets, stats, 10, 0);
+		gse.Estimate_Enrichment();
+		assertEquals(2.0, gse.GetEnrichmentResults().get("Q4").getScore(), 1e-9);
 	}
 }
