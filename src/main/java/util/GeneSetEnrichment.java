@@ -94,7 +94,7 @@ public class GeneSetEnrichment<E>{
 			 s_minus_z = s_minus_z + u.min(value, 0);
 		}
 		
-		return (u.max (((double)s_plus_z/num), ((double)-s_minus_z/num)));
+		return u.max(s_plus_z/num, -s_minus_z/num);
 	}
 	
 	public void Estimate_Enrichment(){
