@@ -3,7 +3,6 @@ import edu.uci.ics.jung.graph.UndirectedSparseGraph;
 import gnu.trove.map.hash.THashMap;
 
 import io.ReadFile;
-import io.writeFile;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -38,7 +37,6 @@ public class Main_Visualize_Net {
 		Integer ImageLength = Integer.valueOf(args[2]);
 		
 		utils util = new utils();
-		writeFile wf =  new writeFile();
 		
 		ReadFile netfile = new ReadFile(Network_File_path);
 		LinkedList<String> rows = netfile.OpenFile();

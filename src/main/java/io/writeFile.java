@@ -340,7 +340,6 @@ public class writeFile {
 
 	public void writeMaptoFile(ConcurrentHashMap<Node, Double> node_score, String file) throws IOException {
 		LinkedList<String> rows = new LinkedList<String>();
-		String s = "";
 		for(Node n : node_score.keySet())
 		{
 			rows.add(n.getName().concat("\t").concat(df.format(node_score.get(n))));
@@ -352,7 +351,6 @@ public class writeFile {
 		LinkedList<InteractUnit> IUnits = new LinkedList<InteractUnit>();
 		IUnits.addAll(hypo_InteractionNetworks.getVertices());
 		IUnits = u.filterInteractionUnitsbySpecies(IUnits,speciestoReport);
-		THashMap<String,InteractUnit> ID_IUnits_map = new THashMap<String,InteractUnit>();
 		LinkedList<String> iunit_rows = new LinkedList<String>();
 		LinkedList<String> expression_rows = new LinkedList<String>();
 		iunit_rows.add("Name" + "\t" + "Description" + "\t" + "Members");
@@ -364,7 +362,6 @@ public class writeFile {
 		String unit_descr = "";
 		for(InteractUnit iu : IUnits)
 		{
-			ID_IUnits_map.put(iu.getName(), iu);
 			unit_descr = iu.getName() + "\t" + iu.getDescription() + "\t" + u.sticknodes(flow_Map.get(iu.getName()));
 			iunit_rows.add(unit_descr);
 			// Every reported unit needs an entry in querySet_Expression, or this line throws
